@@ -1,0 +1,101 @@
+package com.welvonex.batterywidget.di.component;
+
+import android.content.Context;
+
+import com.welvonex.batterywidget.preferences.BatteryColors;
+import com.welvonex.batterywidget.preferences.Preferences;
+import com.welvonex.batterywidget.di.module.AppModule;
+import com.welvonex.batterywidget.di.module.ContextFactory;
+import com.welvonex.batterywidget.di.module.ContextModule;
+import com.welvonex.batterywidget.di.module.GsonFactory;
+import com.welvonex.batterywidget.di.module.RepositoryFactory;
+import com.welvonex.batterywidget.di.module.StoreFactory;
+import com.welvonex.batterywidget.view.fragments.FragmentSettings;
+import com.welvonex.batterywidget.view.fragments.FragmentSettingsBinder;
+import com.google.gson.Gson;
+
+/**
+ * Exposes the battery colors and fragment injection through AppDependencies, built only by
+ * Builder.
+ */
+public final class DaggerAppComponent implements AppDependencies {
+  /**
+   * Each field is filled once in initialize() and then only read.
+   */
+  private javax.a.a_2<Preferences> storeProvider;
+  private javax.a.a_2<BatteryColors> repositoryProvider;
+  private javax.a.a_2<Context> contextProvider;
+  private javax.a.a_2<Gson> gsonProvider;
+
+  private DaggerAppComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+
+    // Order matters: gson and context are wired first because the store needs context and the
+    // repository needs both gson and the store.
+    this.gsonProvider =
+        a.a.a_2.a(GsonFactory.create(builder.repositoryModule));
+    this.contextProvider =
+        a.a.a_2.a(ContextFactory.create(builder.contextModule));
+    this.storeProvider =
+        a.a.a_2.a(StoreFactory.create(builder.repositoryModule,
+                contextProvider));
+    this.repositoryProvider =
+        a.a.a_2.a(RepositoryFactory.create(builder.repositoryModule,
+                gsonProvider,
+                storeProvider));
+  }
+
+
+  /**
+   * Goes through the same repositoryProvider that injectFragment uses.
+   */
+  @Override public BatteryColors getBatteryColors() {
+    return repositoryProvider.b();
+  }
+
+  @Override public void inject(FragmentSettings activity) {
+    injectFragment(activity);
+  }
+
+  private FragmentSettings injectFragment(FragmentSettings instance) {
+    // The fragment receives its settings value from repositoryProvider, the same source as
+    // getBatteryColors().
+    FragmentSettingsBinder.setSettingsValue(instance, repositoryProvider.b());
+    return instance;
+  }
+
+  public static final class Builder {
+    private AppModule repositoryModule;
+
+    private ContextModule contextModule;
+
+    private Builder() {
+    }
+
+    /**
+     * AppModule is optional and gets a default, but ContextModule has none, so build() throws
+     * IllegalStateException until setContextModule was called.
+     */
+    public AppDependencies build() {
+      if (repositoryModule == null) {
+        this.repositoryModule = new AppModule();
+      }
+      if (contextModule == null) {
+        throw new IllegalStateException(ContextModule.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerAppComponent(this);
+    }
+
+    public Builder setContextModule(ContextModule contextModule) {
+      this.contextModule = a.a.c.a(contextModule);
+      return this;
+    }
+  }
+}

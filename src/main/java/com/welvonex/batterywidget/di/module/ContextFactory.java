@@ -1,0 +1,31 @@
+package com.welvonex.batterywidget.di.module;
+
+import android.content.Context;
+
+/**
+ * Supplies the Context by asking ContextModule for its application context.
+ */
+public final class ContextFactory implements a.a.b<Context> {
+  private final ContextModule module;
+
+  public ContextFactory(ContextModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context b() {
+    return get();
+  }
+
+  /**
+   * Asks the module again on every call; nothing is kept in this class.
+   */
+  public Context get() {
+    return a.a.c.a(module.getApplicationContext(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ContextFactory create(ContextModule module) {
+    return new ContextFactory(module);
+  }
+}

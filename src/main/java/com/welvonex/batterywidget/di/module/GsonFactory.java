@@ -1,0 +1,31 @@
+package com.welvonex.batterywidget.di.module;
+
+import com.google.gson.Gson;
+
+/**
+ * Supplies Gson from AppModule.provideGson().
+ */
+public final class GsonFactory implements a.a.b<Gson> {
+  private final AppModule module;
+
+  public GsonFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson b() {
+    return get();
+  }
+
+  /**
+   * Calls provideGson() again on every call; nothing is kept here.
+   */
+  public Gson get() {
+    return a.a.c.a(module.provideGson(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static GsonFactory create(AppModule module) {
+    return new GsonFactory(module);
+  }
+}

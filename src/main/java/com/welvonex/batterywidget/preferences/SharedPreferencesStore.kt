@@ -1,0 +1,21 @@
+package com.welvonex.batterywidget.preferences
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+/**
+ * commit() writes synchronously, hence the lint suppression. putInt2 blocks until the write
+ * finishes.
+ */
+@SuppressLint("ApplySharedPref")
+class SharedPreferencesStore(private val mContext: Context) : Preferences {
+
+    override fun putInt2(key: String, value: Int) {
+        // All keys share one private file named after the package.
+        mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE).edit().putInt(key, value).commit()
+    }
+
+    override fun getInt2(key: String, defaultValue: Int): Int {
+        return mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE).getInt(key, defaultValue)
+    }
+}

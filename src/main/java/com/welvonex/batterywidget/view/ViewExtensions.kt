@@ -1,0 +1,14 @@
+package com.welvonex.batterywidget.view
+
+import android.view.View
+
+/**
+ * GONE also frees the view's layout space, unlike INVISIBLE.
+ */
+fun View.hide() {
+    this.visibility = View.GONE
+}
+
+fun View.show() {
+    this.visibility = View.VISIBLE
+}

@@ -1,0 +1,85 @@
+package com.welvonex.batterywidget.view.custom_views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import com.welvonex.batterywidget.ResourceIds;
+import com.welvonex.batterywidget.common.AppConstants;
+import com.welvonex.batterywidget.view.utils.TypefaceLoader;
+
+/**
+ * A {@link Button} that can accept a custom typeface specified in XML.
+ */
+public class TypefacedButton extends AppCompatButton {
+    /**
+     * Stays REGULAR when the view is built from code without attributes.
+     */
+    private String fontPath = AppConstants.Font.REGULAR.getFontPath();
+    /**
+     * Kept only for applyTypeface(), which has no context parameter.
+     */
+    private Context context;
+
+    /**
+     * @param context context in which this view resides
+     */
+    public TypefacedButton(Context context) {
+        super(context);
+        this.context = context;
+        applyTypeface();
+    }
+
+    /**
+     * @param context  context in which this view resides
+     * @param attrs    XML attributes for this view
+     */
+    public TypefacedButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        applyAttributes(context, attrs);
+    }
+
+    /**
+     * @param context  context in which this view resides
+     * @param attrs    XML attributes for this view
+     * @param defStyle style definition
+     */
+    public TypefacedButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        applyAttributes(context, attrs);
+    }
+
+    /**
+     * Applies the default font to the Button.
+     */
+    private void applyTypeface() {
+        // In the layout editor preview the system font is kept.
+        if (!isInEditMode()) {
+            setTypeface(TypefaceLoader.getTypeface(context, fontPath));
+        }
+    }
+
+    /**
+     * Applies the correct font to the Button based on the supplied style.
+     *
+     * @param context context in which this view resides
+     * @param attrs   XML attributes for this view
+     */
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        if (!isInEditMode()) {
+            // Index 0 is the first attribute of the TypefacedButton styleable. A missing attribute
+            // falls back to WEIGHT_NORMAL.
+            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.TypefacedButton);
+            int style = a.getInt(0, FontPathResolver.WEIGHT_NORMAL);
+            fontPath = FontPathResolver.getFontPathForStyle(style);
+            // The array is recycled once the style int has been read, and it is not touched
+            // afterwards.
+            a.recycle();
+            setTypeface(TypefaceLoader.getTypeface(context, fontPath));
+        }
+    }
+
+}
