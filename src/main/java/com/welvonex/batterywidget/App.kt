@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.multidex.MultiDexApplication
 import android.support.v4.content.ContextCompat
 import com.welvonex.batterywidget.di.component.AppDependencies
-import com.welvonex.batterywidget.di.component.DaggerAppDependencies
+import com.welvonex.batterywidget.di.component.DaggerAppComponent
 import com.welvonex.batterywidget.di.module.ContextModule
 
 /**
@@ -38,8 +38,8 @@ class App : MultiDexApplication() {
     }
 
     private fun createAppDependencies(): AppDependencies {
-        return DaggerAppDependencies.builder()
-                .contextModule(ContextModule(applicationContext))
+        return DaggerAppComponent.builder()
+                .setContextModule(ContextModule(applicationContext))
                 .build()
     }
 

@@ -6,6 +6,6 @@ interface PermissionHolder {
      */
     interface PermissionResultListener {
 
-        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+        fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
     }
 }

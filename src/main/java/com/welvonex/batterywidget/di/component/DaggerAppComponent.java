@@ -13,6 +13,9 @@ import com.welvonex.batterywidget.di.module.StoreFactory;
 import com.welvonex.batterywidget.view.fragments.FragmentSettings;
 import com.welvonex.batterywidget.view.fragments.FragmentSettingsBinder;
 import com.google.gson.Gson;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Exposes the battery colors and fragment injection through AppDependencies, built only by
@@ -22,10 +25,10 @@ public final class DaggerAppComponent implements AppDependencies {
   /**
    * Each field is filled once in initialize() and then only read.
    */
-  private javax.a.a_2<Preferences> storeProvider;
-  private javax.a.a_2<BatteryColors> repositoryProvider;
-  private javax.a.a_2<Context> contextProvider;
-  private javax.a.a_2<Gson> gsonProvider;
+  private Provider<Preferences> storeProvider;
+  private Provider<BatteryColors> repositoryProvider;
+  private Provider<Context> contextProvider;
+  private Provider<Gson> gsonProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -40,14 +43,14 @@ public final class DaggerAppComponent implements AppDependencies {
     // Order matters: gson and context are wired first because the store needs context and the
     // repository needs both gson and the store.
     this.gsonProvider =
-        a.a.a_2.a(GsonFactory.create(builder.repositoryModule));
+        DoubleCheck.provider(GsonFactory.create(builder.repositoryModule));
     this.contextProvider =
-        a.a.a_2.a(ContextFactory.create(builder.contextModule));
+        DoubleCheck.provider(ContextFactory.create(builder.contextModule));
     this.storeProvider =
-        a.a.a_2.a(StoreFactory.create(builder.repositoryModule,
+        DoubleCheck.provider(StoreFactory.create(builder.repositoryModule,
                 contextProvider));
     this.repositoryProvider =
-        a.a.a_2.a(RepositoryFactory.create(builder.repositoryModule,
+        DoubleCheck.provider(RepositoryFactory.create(builder.repositoryModule,
                 gsonProvider,
                 storeProvider));
   }
@@ -57,7 +60,7 @@ public final class DaggerAppComponent implements AppDependencies {
    * Goes through the same repositoryProvider that injectFragment uses.
    */
   @Override public BatteryColors getBatteryColors() {
-    return repositoryProvider.b();
+    return repositoryProvider.get();
   }
 
   @Override public void inject(FragmentSettings activity) {
@@ -67,7 +70,7 @@ public final class DaggerAppComponent implements AppDependencies {
   private FragmentSettings injectFragment(FragmentSettings instance) {
     // The fragment receives its settings value from repositoryProvider, the same source as
     // getBatteryColors().
-    FragmentSettingsBinder.setSettingsValue(instance, repositoryProvider.b());
+    FragmentSettingsBinder.setSettingsValue(instance, repositoryProvider.get());
     return instance;
   }
 
@@ -94,7 +97,7 @@ public final class DaggerAppComponent implements AppDependencies {
     }
 
     public Builder setContextModule(ContextModule contextModule) {
-      this.contextModule = a.a.c.a(contextModule);
+      this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
   }

@@ -1,18 +1,19 @@
 package com.welvonex.batterywidget.di.module;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context by asking ContextModule for its application context.
  */
-public final class ContextFactory implements a.a.b<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final ContextModule module;
 
   public ContextFactory(ContextModule module) {
     this.module = module;
   }
 
-  @Override
   public Context b() {
     return get();
   }
@@ -21,7 +22,7 @@ public final class ContextFactory implements a.a.b<Context> {
    * Asks the module again on every call; nothing is kept in this class.
    */
   public Context get() {
-    return a.a.c.a(module.getApplicationContext(),
+    return Preconditions.checkNotNull(module.getApplicationContext(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,18 +1,19 @@
 package com.welvonex.batterywidget.di.module;
 
 import com.google.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Gson from AppModule.provideGson().
  */
-public final class GsonFactory implements a.a.b<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final AppModule module;
 
   public GsonFactory(AppModule module) {
     this.module = module;
   }
 
-  @Override
   public Gson b() {
     return get();
   }
@@ -21,7 +22,7 @@ public final class GsonFactory implements a.a.b<Gson> {
    * Calls provideGson() again on every call; nothing is kept here.
    */
   public Gson get() {
-    return a.a.c.a(module.provideGson(),
+    return Preconditions.checkNotNull(module.provideGson(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

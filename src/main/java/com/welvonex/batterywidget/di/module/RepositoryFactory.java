@@ -3,25 +3,27 @@ package com.welvonex.batterywidget.di.module;
 import com.welvonex.batterywidget.preferences.BatteryColors;
 import com.welvonex.batterywidget.preferences.Preferences;
 import com.google.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds BatteryColors from a Gson and a Preferences taken from the two providers.
  */
-public final class RepositoryFactory implements a.a.b<BatteryColors> {
+public final class RepositoryFactory implements Factory<BatteryColors> {
   private final AppModule module;
 
-  private final javax.a.a_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<Preferences> storeProvider;
+  private final Provider<Preferences> storeProvider;
 
-  public RepositoryFactory(AppModule module, javax.a.a_2<Gson> gsonProvider,
-      javax.a.a_2<Preferences> storeProvider) {
+  public RepositoryFactory(AppModule module, Provider<Gson> gsonProvider,
+      Provider<Preferences> storeProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.storeProvider = storeProvider;
   }
 
-  @Override
   public BatteryColors b() {
     return get();
   }
@@ -31,12 +33,12 @@ public final class RepositoryFactory implements a.a.b<BatteryColors> {
    * goes through a.a.c.a with the no-null message.
    */
   public BatteryColors get() {
-    return a.a.c.a(module.provideBatteryColors(gsonProvider.b(), storeProvider.b()),
+    return Preconditions.checkNotNull(module.provideBatteryColors(gsonProvider.get(), storeProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RepositoryFactory create(AppModule module, javax.a.a_2<Gson> gsonProvider,
-      javax.a.a_2<Preferences> storeProvider) {
+  public static RepositoryFactory create(AppModule module, Provider<Gson> gsonProvider,
+      Provider<Preferences> storeProvider) {
     return new RepositoryFactory(module, gsonProvider, storeProvider);
   }
 }

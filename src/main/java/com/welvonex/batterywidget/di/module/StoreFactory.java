@@ -3,21 +3,23 @@ package com.welvonex.batterywidget.di.module;
 import android.content.Context;
 
 import com.welvonex.batterywidget.preferences.Preferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Preferences from AppModule, built on the Context that contextProvider returns.
  */
-public final class StoreFactory implements a.a.b<Preferences> {
+public final class StoreFactory implements Factory<Preferences> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public StoreFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public StoreFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
-  @Override
   public Preferences b() {
     return get();
   }
@@ -27,11 +29,11 @@ public final class StoreFactory implements a.a.b<Preferences> {
    * no-null message.
    */
   public Preferences get() {
-    return a.a.c.a(module.providePreferences(contextProvider.b()),
+    return Preconditions.checkNotNull(module.providePreferences(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static StoreFactory create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static StoreFactory create(AppModule module, Provider<Context> contextProvider) {
     return new StoreFactory(module, contextProvider);
   }
 }

@@ -37,7 +37,7 @@ abstract class BaseActivity: AppCompatActivity(), DialogDisplay, ActivityContrac
         super.onCreate(savedInstanceState)
         // This runs after super.onCreate and before any subclass content setup. Subclasses
         // override injectDependencies to receive it.
-        injectDependencies(App.getAppDependencies())
+        injectDependencies(App.appDependencies)
         // After every back stack change, the fragment now in content_view is told via onCleared.
         supportFragmentManager.addOnBackStackChangedListener(BackStackListener())
     }
@@ -175,7 +175,7 @@ abstract class BaseActivity: AppCompatActivity(), DialogDisplay, ActivityContrac
         val f = supportFragmentManager.findFragmentById(R.id.content_view)
         // A BaseFragment whose isBackHandled is true consumes the press, and nothing else happens.
         if (f != null && f is BaseFragment) {
-            if (!f.isBackHandled) {
+            if (!f.isBackHandled()) {
                 if (supportFragmentManager.backStackEntryCount <= 0) {
                     finish()
                 } else {

@@ -94,7 +94,7 @@ class SettingsAdapter: ItemAdapter() {
                 val view = inflater.inflate(R.layout.list_item_about, parent, false)
                 AboutViewHolder(view)
             }
-            else -> super.onCreateViewHolder(parent, viewType)
+            else -> createItemViewHolder(parent, viewType)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import com.welvonex.batterywidget.ResourceIds;
+import com.welvonex.batterywidget.R;
 import com.welvonex.batterywidget.common.AppConstants;
 import com.welvonex.batterywidget.view.utils.TypefaceLoader;
 
@@ -72,7 +72,7 @@ public class TypefacedButton extends AppCompatButton {
         if (!isInEditMode()) {
             // Index 0 is the first attribute of the TypefacedButton styleable. A missing attribute
             // falls back to WEIGHT_NORMAL.
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.TypefacedButton);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedButton);
             int style = a.getInt(0, FontPathResolver.WEIGHT_NORMAL);
             fontPath = FontPathResolver.getFontPathForStyle(style);
             // The array is recycled once the style int has been read, and it is not touched

@@ -75,11 +75,11 @@ class FragmentSettings : BaseFragment(), ItemAdapter.OnItemClickListener, ColorP
         //-----------------Widget Settings-------------
         addListItem(SettingsAdapter.HeaderItem(0, getString(R.string.widget_settings)))
         addListItem(SettingsAdapter.ColorItem(102, getString(R.string.battery_good_color_description),
-                preferenceManager.batteryGoodColor))
+                preferenceManager.getBatteryGoodColor()))
         addListItem(SettingsAdapter.ColorItem(101, getString(R.string.battery_ok_color_description),
-                preferenceManager.batteryOkColor))
+                preferenceManager.getBatteryOkColor()))
         addListItem(SettingsAdapter.ColorItem(100, getString(R.string.battery_low_color_description),
-                preferenceManager.batteryLowColor))
+                preferenceManager.getBatteryLowColor()))
 
         //--------------------Others-------------------
         addListItem(SettingsAdapter.HeaderItem(0, getString(R.string.others)))
@@ -116,13 +116,13 @@ class FragmentSettings : BaseFragment(), ItemAdapter.OnItemClickListener, ColorP
         // notifyDataSetChanged runs either way.
         val settingItem = settingsAdapter.findItemById(dialogId.toLong())
         if (settingItem is SettingsAdapter.ColorItem)
-        settingItem.color = color
+        settingItem.setColor(color)
         settingsAdapter.notifyDataSetChanged()
         // The mapping must match populateItems: 100 is low, 101 is ok and 102 is good.
         when (dialogId) {
-            100 -> preferenceManager.batteryLowColor = color
-            101 -> preferenceManager.batteryOkColor = color
-            102 -> preferenceManager.batteryGoodColor = color
+            100 -> preferenceManager.setBatteryLowColor(color)
+            101 -> preferenceManager.setBatteryOkColor(color)
+            102 -> preferenceManager.setBatteryGoodColor(color)
         }
 
         // Broadcasts ACTION_APPWIDGET_UPDATE with the ids of every placed BatteryWidget, so each
