@@ -44,19 +44,19 @@ class App : MultiDexApplication() {
     }
 
     /**
-     * A color is seeded from resources only when it reads back as -1, the unset default, so colors
-     * already stored are kept across restarts. Opaque white is also -1 as an ARGB int, so a stored
-     * white counts as unset and is replaced.
+     * A color is seeded from resources only when it reads back as 0, the unset default, so colors
+     * already stored are kept across restarts. 0 is fully transparent, which the picker never
+     * returns, so every stored color, opaque white too, is kept.
      */
     private fun initBatteryColors() {
         val batteryColors = appDependencies.getBatteryColors()
-        if (batteryColors.getBatteryGoodColor() == -1) {
+        if (batteryColors.getBatteryGoodColor() == 0) {
             batteryColors.setBatteryGoodColor(ContextCompat.getColor(this, R.color.widget_battery_good_color))
         }
-        if (batteryColors.getBatteryOkColor() == -1) {
+        if (batteryColors.getBatteryOkColor() == 0) {
             batteryColors.setBatteryOkColor(ContextCompat.getColor(this, R.color.widget_battery_ok_color))
         }
-        if (batteryColors.getBatteryLowColor() == -1) {
+        if (batteryColors.getBatteryLowColor() == 0) {
             batteryColors.setBatteryLowColor(ContextCompat.getColor(this, R.color.widget_battery_low_color))
         }
     }

@@ -24,13 +24,13 @@ public class AppTest {
         assertEquals(ContextCompat.getColor(app, R.color.widget_battery_ok_color), colors.getBatteryOkColor());
         assertEquals(ContextCompat.getColor(app, R.color.widget_battery_low_color), colors.getBatteryLowColor());
 
-        colors.setBatteryGoodColor(Color.BLUE);
+        colors.setBatteryGoodColor(Color.WHITE);
         colors.setBatteryLowColor(Color.MAGENTA);
         app.onCreate();
 
         BatteryColors restarted = App.Companion.getAppDependencies().getBatteryColors();
         assertNotSame(colors, restarted);
-        assertEquals(Color.BLUE, restarted.getBatteryGoodColor());
+        assertEquals(Color.WHITE, restarted.getBatteryGoodColor());
         assertEquals(ContextCompat.getColor(app, R.color.widget_battery_ok_color), restarted.getBatteryOkColor());
         assertEquals(Color.MAGENTA, restarted.getBatteryLowColor());
     }

@@ -1,7 +1,7 @@
 package com.welvonex.batterywidget.preferences
 
 /**
- * Three widget colors held as ARGB ints. GsonBatteryColors returns -1 for a color never set.
+ * Three widget colors held as ARGB ints. GsonBatteryColors returns 0 for a color never set.
  */
 interface BatteryColors {
 

@@ -9,7 +9,7 @@ class GsonBatteryColors(private val mGson: Gson, private val mPreferences: Prefe
 
     companion object {
         /**
-         * The key strings name persisted data. Renaming one makes its saved color read back as -1.
+         * The key strings name persisted data. Renaming one makes its saved color read back as 0.
          */
         private const val BATTERY_GOOD_COLOR_KEY = "BATTERY_GOOD_COLOR_KEY"
         private const val BATTERY_OK_COLOR_KEY = "BATTERY_OK_COLOR_KEY"
@@ -29,18 +29,18 @@ class GsonBatteryColors(private val mGson: Gson, private val mPreferences: Prefe
     }
 
     /**
-     * -1 is the sentinel App.initBatteryColors checks before seeding defaults. Change both places
+     * 0 is the sentinel App.initBatteryColors checks before seeding defaults. Change both places
      * together.
      */
     override fun getBatteryGoodColor(): Int {
-        return mPreferences.getInt2(BATTERY_GOOD_COLOR_KEY, -1)
+        return mPreferences.getInt2(BATTERY_GOOD_COLOR_KEY, 0)
     }
 
     override fun getBatteryOkColor(): Int {
-        return mPreferences.getInt2(BATTERY_OK_COLOR_KEY, -1)
+        return mPreferences.getInt2(BATTERY_OK_COLOR_KEY, 0)
     }
 
     override fun getBatteryLowColor(): Int {
-        return mPreferences.getInt2(BATTERY_LOW_COLOR_KEY, -1)
+        return mPreferences.getInt2(BATTERY_LOW_COLOR_KEY, 0)
     }
 }
