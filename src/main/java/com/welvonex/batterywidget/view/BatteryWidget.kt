@@ -25,21 +25,13 @@ import com.welvonex.batterywidget.view.custom_views.CustomBatteryView
 class BatteryWidget : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        var percentage = getBatteryPercentage(context)
+        val percentage = getBatteryPercentage(context)
 
         val componentName = ComponentName(context, BatteryWidget::class.java)
         // Ids are queried again instead of using appWidgetIds, so every placed instance is redrawn
         // whatever ids the broadcast carried.
         val widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(componentName)
-        // The first widget shows the measured level, further widgets show fixed levels
-        for ((index, appWidgetId) in widgetIds.withIndex()) {
-            when (index) {
-                0 -> {
-                }
-                1 -> percentage = 73
-                2 -> percentage = 54
-                else -> percentage = 19
-            }
+        for (appWidgetId in widgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId, percentage)
         }
     }
