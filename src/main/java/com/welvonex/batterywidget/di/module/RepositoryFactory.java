@@ -30,7 +30,7 @@ public final class RepositoryFactory implements Factory<BatteryColors> {
 
   /**
    * Both providers are read on every call, gson first and store second. The module result then
-   * goes through a.a.c.a with the no-null message.
+   * goes through Preconditions.checkNotNull with the no-null message.
    */
   public BatteryColors get() {
     return Preconditions.checkNotNull(module.provideBatteryColors(gsonProvider.get(), storeProvider.get()),
