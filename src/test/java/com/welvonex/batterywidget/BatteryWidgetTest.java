@@ -87,11 +87,19 @@ public class BatteryWidgetTest {
     }
 
     @Test
-    public void bootReArmsTheUpdateAlarmAndAnotherActionDoesNot() {
+    public void bootReArmsTheUpdateAlarmForWidgetsPlacedBeforeOrAfterItAndAnotherActionDoesNot() {
         Context context = RuntimeEnvironment.getApplication();
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
         BatteryColors colors = App.Companion.getAppDependencies().getBatteryColors();
+        // Booted with no widget placed: the first one placed after it gets the boot's alarm back.
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHost.idle();
+        AppHost.sendBatteryLevel(12, 100);
         int widget = shadowOf(AppWidgetManager.getInstance(context)).createWidget(BatteryWidget.class, R.layout.battery_widget);
+        AppHost.sendBatteryLevel(80, 100);
+        shadowOf(alarms).fireAlarm(onlyAlarm(alarms));
+        AppHost.idle();
+        assertEquals("placed after boot", colors.getBatteryGoodColor(), AppHost.widgetPixel(widget, 185, 101));
 
         String[] boots = {Intent.ACTION_BOOT_COMPLETED, "android.intent.action.QUICKBOOT_POWERON"};
         int[][] levelColours = {{10, colors.getBatteryLowColor()}, {90, colors.getBatteryGoodColor()}};

@@ -23,7 +23,7 @@ class BootCompletedReceiver : BroadcastReceiver() {
             if (appWidgetIds != null && appWidgetIds.isNotEmpty()) {
                 widget_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
             } else {
-                widget_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, arrayOf(1))
+                widget_intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(1))
             }
             // Request code 100, flags 0, and the same action and component as
             // BatteryWidget.onEnabled make this the PendingIntent that onDisabled cancels. Extras
