@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,6 +56,21 @@ public class MainActivityTest {
         assertEquals(colors.getBatteryGoodColor(), swatch(list, 3));
         assertEquals(colors.getBatteryOkColor(), swatch(list, 4));
         assertEquals(colors.getBatteryLowColor(), swatch(list, 5));
+    }
+
+    @Test
+    public void settingsListKeepsItsEightRowsAndGetsItsScrollListenerWhenItsViewIsRecreated() throws Exception {
+        MainActivity activity = AppHost.launch();
+        Fragment settings = activity.getSupportFragmentManager().findFragmentById(R.id.content_view);
+        activity.getSupportFragmentManager().beginTransaction().detach(settings).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(settings).commitNow();
+        AppHost.idle();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(8, list.getAdapter().getItemCount());
+        List<?> scrollListeners = ReflectionHelpers.getField(list, "mScrollListeners");
+        assertNotNull("the new list has no scroll listener", scrollListeners);
+        assertEquals(1, scrollListeners.size());
     }
 
     @Test

@@ -31,6 +31,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The listener holds the destroyed list, so the next view's list gets a new one.
+        scrollListener = null
     }
 
     open fun onCleared() {}
@@ -97,7 +99,7 @@ abstract class BaseFragment : Fragment() {
      * `recyclerView`, or an existing listener which was previously attached.
      */
     protected fun attachScrollListener(recyclerView: RecyclerView): EndlessScrollListener {
-        // Returns the cached listener, so repeated calls never add a second listener.
+        // Returns the cached listener, so repeated calls for one view never add a second listener.
         if (scrollListener != null) {
             return scrollListener!!
         }

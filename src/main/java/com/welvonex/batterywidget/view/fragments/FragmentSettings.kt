@@ -48,9 +48,10 @@ class FragmentSettings : BaseFragment(), ItemAdapter.OnItemClickListener, ColorP
 
         unbinder = ButterKnife.bind(this, view)
 
-        // The adapter is attached first. populateItems then adds rows to that same adapter.
+        // The adapter is attached first. populateItems then adds rows to that same adapter, once,
+        // as the adapter outlives a view that is destroyed and created again.
         setupRecyclerView()
-        populateItems()
+        if (settingsAdapter.itemCount == 0) populateItems()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

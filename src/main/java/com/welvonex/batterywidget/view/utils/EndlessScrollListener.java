@@ -13,17 +13,20 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * While null, onScrolled never requests a load.
+     * The page the next load asks for. The list opens on page 0, and the page advances once a
+     * requested page has arrived.
      */
-    private Integer nextPage;
+    private Integer nextPage = 1;
 
     private int visibleThreshold;
     private boolean checkVerticalEnd = false;
 
     /**
-     * Set once a load has been requested
+     * Set once a load has been requested, and cleared once the list holds more items than it did
+     * then
      */
     private boolean loading = false;
+    private int previousTotal = 0;
 
     /**
      * The layout manager is read once here, so it must already be attached, and a later swap is
@@ -69,7 +72,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
+        if (loading && totalItemCount > previousTotal) {
+            loading = false;
+            nextPage++;
+        }
         if (!loading) {
+            previousTotal = totalItemCount;
             if (nextPage != null) {
                 if (checkVerticalEnd) {
                     if (!view.canScrollVertically(1)) {

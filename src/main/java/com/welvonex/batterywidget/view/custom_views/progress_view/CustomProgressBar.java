@@ -60,7 +60,7 @@ public class CustomProgressBar extends CustomView {
             setBackgroundColor(getResources().getColor(background));
         } else {
             background = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
-            if (background != -1) {
+            if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") != null) {
                 setBackgroundColor(background);
             } else {
                 setBackgroundColor(Color.parseColor(defaultColorHex));
@@ -201,8 +201,8 @@ public class CustomProgressBar extends CustomView {
 
     /**
      * The view's own background always stays transparent, and the argument only sets the drawing
-     * colour. The previous colour is saved as enabledColor only while enabled, so setEnabled(true)
-     * can restore it.
+     * colour. The colour is saved as enabledColor only while enabled, so setEnabled(true) can
+     * restore it.
      */
     @SuppressWarnings("deprecation")
     @Override
@@ -210,7 +210,7 @@ public class CustomProgressBar extends CustomView {
         super.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         if (isEnabled()) {
-            enabledColor = this.color;
+            enabledColor = color;
         }
         this.color = color;
     }
