@@ -17,15 +17,15 @@ class GsonBatteryColors(private val mGson: Gson, private val mPreferences: Prefe
     }
 
     override fun setBatteryGoodColor(color: Int) {
-        mPreferences.putInt2(BATTERY_GOOD_COLOR_KEY, color)
+        mPreferences.putInt(BATTERY_GOOD_COLOR_KEY, color)
     }
 
     override fun setBatteryOkColor(color: Int) {
-        mPreferences.putInt2(BATTERY_OK_COLOR_KEY, color)
+        mPreferences.putInt(BATTERY_OK_COLOR_KEY, color)
     }
 
     override fun setBatteryLowColor(color: Int) {
-        mPreferences.putInt2(BATTERY_LOW_COLOR_KEY, color)
+        mPreferences.putInt(BATTERY_LOW_COLOR_KEY, color)
     }
 
     /**
@@ -33,14 +33,14 @@ class GsonBatteryColors(private val mGson: Gson, private val mPreferences: Prefe
      * together.
      */
     override fun getBatteryGoodColor(): Int {
-        return mPreferences.getInt2(BATTERY_GOOD_COLOR_KEY, 0)
+        return mPreferences.getInt(BATTERY_GOOD_COLOR_KEY, 0)
     }
 
     override fun getBatteryOkColor(): Int {
-        return mPreferences.getInt2(BATTERY_OK_COLOR_KEY, 0)
+        return mPreferences.getInt(BATTERY_OK_COLOR_KEY, 0)
     }
 
     override fun getBatteryLowColor(): Int {
-        return mPreferences.getInt2(BATTERY_LOW_COLOR_KEY, 0)
+        return mPreferences.getInt(BATTERY_LOW_COLOR_KEY, 0)
     }
 }
