@@ -14,10 +14,6 @@ public final class ContextFactory implements Factory<Context> {
     this.module = module;
   }
 
-  public Context b() {
-    return get();
-  }
-
   /**
    * Asks the module again on every call; nothing is kept in this class.
    */

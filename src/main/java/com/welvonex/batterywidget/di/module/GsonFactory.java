@@ -14,10 +14,6 @@ public final class GsonFactory implements Factory<Gson> {
     this.module = module;
   }
 
-  public Gson b() {
-    return get();
-  }
-
   /**
    * Calls provideGson() again on every call; nothing is kept here.
    */

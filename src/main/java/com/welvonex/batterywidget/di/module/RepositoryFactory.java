@@ -24,10 +24,6 @@ public final class RepositoryFactory implements Factory<BatteryColors> {
     this.storeProvider = storeProvider;
   }
 
-  public BatteryColors b() {
-    return get();
-  }
-
   /**
    * Both providers are read on every call, gson first and store second. The module result then
    * goes through Preconditions.checkNotNull with the no-null message.

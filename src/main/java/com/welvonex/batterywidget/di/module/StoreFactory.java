@@ -20,10 +20,6 @@ public final class StoreFactory implements Factory<Preferences> {
     this.contextProvider = contextProvider;
   }
 
-  public Preferences b() {
-    return get();
-  }
-
   /**
    * The Context is fetched anew on every call, and the module result is checked against the same
    * no-null message.
