@@ -43,14 +43,14 @@ public final class DaggerAppComponent implements AppDependencies {
     // Order matters: gson and context are wired first because the store needs context and the
     // repository needs both gson and the store.
     this.gsonProvider =
-        DoubleCheck.provider(GsonFactory.create(builder.repositoryModule));
+        DoubleCheck.provider(GsonFactory.create(builder.appModule));
     this.contextProvider =
         DoubleCheck.provider(ContextFactory.create(builder.contextModule));
     this.storeProvider =
-        DoubleCheck.provider(StoreFactory.create(builder.repositoryModule,
+        DoubleCheck.provider(StoreFactory.create(builder.appModule,
                 contextProvider));
     this.repositoryProvider =
-        DoubleCheck.provider(RepositoryFactory.create(builder.repositoryModule,
+        DoubleCheck.provider(RepositoryFactory.create(builder.appModule,
                 gsonProvider,
                 storeProvider));
   }
@@ -63,19 +63,19 @@ public final class DaggerAppComponent implements AppDependencies {
     return repositoryProvider.get();
   }
 
-  @Override public void inject(FragmentSettings activity) {
-    injectFragment(activity);
+  @Override public void inject(FragmentSettings fragmentSettings) {
+    injectFragment(fragmentSettings);
   }
 
   private FragmentSettings injectFragment(FragmentSettings instance) {
-    // The fragment receives its settings value from repositoryProvider, the same source as
+    // The fragment receives its preferenceManager from repositoryProvider, the same source as
     // getBatteryColors().
-    FragmentSettingsBinder.setSettingsValue(instance, repositoryProvider.get());
+    FragmentSettingsBinder.injectPreferenceManager(instance, repositoryProvider.get());
     return instance;
   }
 
   public static final class Builder {
-    private AppModule repositoryModule;
+    private AppModule appModule;
 
     private ContextModule contextModule;
 
@@ -87,8 +87,8 @@ public final class DaggerAppComponent implements AppDependencies {
      * IllegalStateException until setContextModule was called.
      */
     public AppDependencies build() {
-      if (repositoryModule == null) {
-        this.repositoryModule = new AppModule();
+      if (appModule == null) {
+        this.appModule = new AppModule();
       }
       if (contextModule == null) {
         throw new IllegalStateException(ContextModule.class.getCanonicalName() + " must be set");

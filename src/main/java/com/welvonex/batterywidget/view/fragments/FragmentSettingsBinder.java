@@ -6,7 +6,7 @@ public final class FragmentSettingsBinder {
     /**
      * Assigns the BatteryColors instance directly to the fragment's preferenceManager field.
      */
-    public static void setSettingsValue(FragmentSettings settings, BatteryColors batteryColors) {
+    public static void injectPreferenceManager(FragmentSettings settings, BatteryColors batteryColors) {
         settings.preferenceManager = batteryColors;
     }
 }
