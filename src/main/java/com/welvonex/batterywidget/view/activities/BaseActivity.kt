@@ -205,7 +205,7 @@ abstract class BaseActivity: AppCompatActivity(), DialogDisplay, ActivityContrac
             // the change has been applied.
             val f = supportFragmentManager?.findFragmentById(R.id.content_view)
             if (f is BaseFragment) {
-                (f as BaseFragment).onCleared()
+                f.onCleared()
             }
         }
     }

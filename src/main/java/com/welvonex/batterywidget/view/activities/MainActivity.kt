@@ -23,7 +23,7 @@ class MainActivity: BaseActivity(), ColorPickerDialogFragment.ColorPickerDialogL
         val fragment = supportFragmentManager.findFragmentById(R.id.content_view)
         // A result that arrives while another fragment is showing is dropped.
         if (fragment != null && fragment is FragmentSettings) {
-            (fragment as FragmentSettings).onColorSelected(dialogId, color)
+            fragment.onColorSelected(dialogId, color)
         }
     }
 

@@ -193,7 +193,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter implements View.O
         public TextViewHolder(View itemView) {
             super(itemView);
             itemView.setTag(this);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            titleView = itemView.findViewById(R.id.tvTitle);
         }
 
         @Override

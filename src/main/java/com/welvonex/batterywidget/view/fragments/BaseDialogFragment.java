@@ -142,7 +142,7 @@ public class BaseDialogFragment extends DialogFragment {
         @Override
         public void setContentView(View contentView) {
             View contentContainer = getLayoutInflater().inflate(R.layout.fragment_base_dialog, null);
-            ViewGroup contentHolder = (ViewGroup) contentContainer.findViewById(R.id.vgContent);
+            ViewGroup contentHolder = contentContainer.findViewById(R.id.vgContent);
             contentHolder.addView(contentView);
             super.setContentView(contentContainer);
         }

@@ -140,7 +140,7 @@ class FragmentSettings : BaseFragment(), ItemAdapter.OnItemClickListener, ColorP
 
     override fun onItemClick(listItem: ItemAdapter.Item, view: View, viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (listItem is SettingsAdapter.ColorItem) {
-            showColorPicker(listItem.id, (listItem as SettingsAdapter.ColorItem).color)
+            showColorPicker(listItem.id, listItem.color)
         } else if (listItem is SettingsAdapter.AboutItem) {
             val fragmentAbout = DialogFragmentAbout()
                     .apply {
