@@ -93,12 +93,10 @@ public abstract class ItemAdapter extends RecyclerView.Adapter implements View.O
      */
     public Item findItemById(long id) {
 
-        int i = 0;
         for (Item item : items) {
             if (item.id == id) {
-                return items.get(i);
+                return item;
             }
-            i++;
         }
 
         return null;

@@ -20,9 +20,8 @@ public final class DialogFragmentAbout_ViewBinding implements Unbinder {
     public DialogFragmentAbout_ViewBinding(final DialogFragmentAbout target, View source) {
         this.target = target;
 
-        View view = Utils.findRequiredView(source, R.id.btnYes, "method 'onYesClicked'");
-        yesButton = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        yesButton = Utils.findRequiredView(source, R.id.btnYes, "method 'onYesClicked'");
+        yesButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onYesClicked();
