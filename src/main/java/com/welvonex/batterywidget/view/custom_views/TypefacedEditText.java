@@ -70,10 +70,9 @@ public class TypefacedEditText extends AppCompatEditText {
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
-            // Index 0 is the first attribute of the TypefacedEditText styleable. A missing
-            // attribute falls back to WEIGHT_NORMAL.
+            // A missing typefaceWeight attribute falls back to WEIGHT_NORMAL.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedEditText);
-            int style = a.getInt(0, FontPathResolver.WEIGHT_NORMAL);
+            int style = a.getInt(R.styleable.TypefacedEditText_typefaceWeight, FontPathResolver.WEIGHT_NORMAL);
             fontPath = FontPathResolver.getFontPathForStyle(style);
             // The array is recycled once the style int has been read, and it is not touched
             // afterwards.
