@@ -82,7 +82,7 @@ class BatteryWidget : AppWidgetProvider() {
      * Renders one widget instance with the stored colors.
      */
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, percentage: Int) {
-        val preferences = App.appDependencies.getBatteryColors()
+        val batteryColors = App.appDependencies.getBatteryColors()
 
         val remoteView = RemoteViews(context.packageName, R.layout.battery_widget)
 
@@ -93,9 +93,9 @@ class BatteryWidget : AppWidgetProvider() {
         widgetBatteryView.measure(context.resources.getDimension(R.dimen.widget_width).toInt(), context.resources.getDimension(R.dimen.widget_height).toInt())
         widgetBatteryView.layout(0, 0, context.resources.getDimension(R.dimen.widget_width).toInt() * 2, context.resources.getDimension(R.dimen.widget_width).toInt() * 2)
         // Colors are read on every update, so a changed color shows on the next tick.
-        widgetBatteryView.setBatteryGoodColor(preferences.getBatteryGoodColor())
-        widgetBatteryView.setBatteryOkColor(preferences.getBatteryOkColor())
-        widgetBatteryView.setBatteryLowColor(preferences.getBatteryLowColor())
+        widgetBatteryView.setBatteryGoodColor(batteryColors.getBatteryGoodColor())
+        widgetBatteryView.setBatteryOkColor(batteryColors.getBatteryOkColor())
+        widgetBatteryView.setBatteryLowColor(batteryColors.getBatteryLowColor())
         // The bitmap takes the size given by layout(). ARGB_8888 keeps transparency.
         val bitmap = Bitmap.createBitmap(widgetBatteryView.width, widgetBatteryView.height, Bitmap.Config.ARGB_8888)
         widgetBatteryView.draw(Canvas(bitmap))
